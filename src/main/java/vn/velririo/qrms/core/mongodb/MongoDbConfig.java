@@ -1,0 +1,4 @@
+package vn.velririo.qrms.core.mongodb;
+
+public class MongoDbConfig {
+}
