@@ -29,11 +29,11 @@ public class ServiceContainerImpl<P> implements ServiceContainer<P>{
 	private final String parentAddress;
 	private final Set<ServiceVersion> serviceVersions = new HashSet<>();
 	private final P platform;
-	private final ExecutePoint<P, ServiceContainer> exePoint;
+	private final ExecutePoint<P, ServiceContainer<P>> exePoint;
 	private final Map<String, Map<String, String>> serviceToAddressMap = new HashMap<>();
 	
 	@SuppressWarnings("rawtypes")
-	public ServiceContainerImpl(String name, String instance, String description, String parentAddress, ExecutePoint<P, ServiceContainer> exePoint, P platform, Service... services){
+	public ServiceContainerImpl(String name, String instance, String description, String parentAddress, ExecutePoint<P, ServiceContainer<P>> exePoint, P platform, Service... services){
 		this.name = name;
 		this.instance = instance;
 		this.description = description;

@@ -4,6 +4,7 @@ import io.vertx.core.logging.Logger;
 import io.vertx.core.logging.LoggerFactory;
 import io.vertx.ext.web.RoutingContext;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import vn.velririo.http.request.HttpServerRequestCustomHandler;
@@ -37,9 +38,11 @@ public abstract class AbstractHttpServerRequestHandler<T extends RoutingContext>
     /**
      * Final so that every subclass runs inside this catch: any Exception from toHandle becomes a
      * nok response, while Errors still propagate.
+     * Each request gets a data map of its own.
      */
     @Override
-    public final void handle(T context, Map<String, Object> data) {
+    public final void handle(T context) {
+        Map<String, Object> data = new HashMap<>();
         try {
             toHandle(context, data);
         } catch (Exception e) {
@@ -55,15 +58,15 @@ public abstract class AbstractHttpServerRequestHandler<T extends RoutingContext>
     }
     
     protected final void responseOk(T context, Map<String, Object> data, Object responseContent) {
-        this.reponseHandler.ok(context, data, responseContent, null);
+        this.reponseHandler.ok(context, responseContent, null);
     }
     
     protected final void responseOk(T context, Map<String, Object> data, Object responseContent, Integer statusCode) {
-        this.reponseHandler.ok(context, data, responseContent, statusCode);
+        this.reponseHandler.ok(context, responseContent, statusCode);
     }
     
     protected final void responseNok(T context, Map<String, Object> data, Object responseContent) {
-        this.reponseHandler.nok(context, data, responseContent);
+        this.reponseHandler.nok(context, responseContent);
     }
     
     protected final void responseNok(T context, Map<String, Object> data) {

@@ -21,6 +21,13 @@ public class VertxVelririoVerticle extends AbstractVerticle {
 	
 	private String m_appName = null;
 	
+	/**
+	 * Vert.x creates a verticle by its class name through this; the class name is its name.
+	 */
+	public VertxVelririoVerticle() {
+		m_appName = getClass().getName();
+	}
+	
 	public VertxVelririoVerticle(String appName) {
 		m_appName = appName;
 	}

@@ -18,6 +18,7 @@ public class QrContext {
 	private static final String QRMS_CORE_SERVER_QR_SVG_LOGICAL_PATH = "QRMS_CORE_SERVER_QR_SVG_LOGICAL_PATH";
 	private static final String QRMS_CORE_SERVER_DOMAIN = "QRMS_CORE_SERVER_DOMAIN";
 	private static final String QRMS_CORE_SERVER_UPLOAD_IMAGE_DIR = "QRMS_CORE_SERVER_UPLOAD_IMAGE_DIR";
+	private static final String QRMS_CORE_SERVER_SHORTEN_API_URL = "QRMS_CORE_SERVER_SHORTEN_API_URL";
 
 	private Boolean isTestMode;
 	private String wsDir;
@@ -29,6 +30,7 @@ public class QrContext {
 	private String qrmsServerApiEndpoint;
 	private String qrmsServerDomain;
 	private String uploadImageDir;
+	private String shortenApiUrl;
 
 	private static QrContext instance;
 
@@ -53,6 +55,8 @@ public class QrContext {
 				"Environment variable " + QRMS_CORE_SERVER_DOMAIN + " is not set");
 		Objects.requireNonNull(getUploadImageDir(),
 				"Environment variable " + QRMS_CORE_SERVER_UPLOAD_IMAGE_DIR + " is not set");
+		Objects.requireNonNull(getShortenApiUrl(),
+				"Environment variable " + QRMS_CORE_SERVER_SHORTEN_API_URL + " is not set");
 	}
 
 	public boolean isTestMode() {
@@ -175,6 +179,18 @@ public class QrContext {
 			}
 		} else {
 			return this.uploadImageDir;
+		}
+	}
+
+	public String getShortenApiUrl() {
+		if (shortenApiUrl == null) {
+			synchronized (this) {
+				final String value = System.getenv(QRMS_CORE_SERVER_SHORTEN_API_URL);
+				this.shortenApiUrl = value;
+				return this.shortenApiUrl;
+			}
+		} else {
+			return this.shortenApiUrl;
 		}
 	}
 

@@ -67,7 +67,7 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 						String dynamicType = prams.getString("dynamicType");
 						String shortenUrl = prams.getString("shortenUrl");
 						Long id = prams.getLong("id");
-						context.vertx().executeBlocking(promise -> {
+						context.vertx().<ScanResult>executeBlocking(promise -> {
 							try {
 								if (webdataJo != null) {
 									ScanResult sc = new ScanResult();

@@ -17,7 +17,7 @@ public class QrmsWebStaticSessionHandler extends SessionHandlerImpl implements H
 			true, //<1> lazySession
 			false, //<1> nagHttps
 			false, //<1> nagNotSecure
-			DEFAULT_MIN_LENGTH_FOR_SESSION_ID, //<1> DEFAULT_MIN_LENGTH_FOR_SESSION_ID
+			DEFAULT_SESSIONID_MIN_LENGTH, //<1> DEFAULT_SESSIONID_MIN_LENGTH
 			sessionStore);
 	}
 }
