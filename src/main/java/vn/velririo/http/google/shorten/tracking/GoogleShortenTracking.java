@@ -14,6 +14,7 @@ import io.vertx.core.json.JsonObject;
 
 import java.net.URLEncoder;
 import java.util.Map;
+import java.util.Optional;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -25,6 +26,10 @@ import org.slf4j.LoggerFactory;
 public class GoogleShortenTracking {
 	
 	private static final Logger logger = LoggerFactory.getLogger(GoogleShortenTracking.class);
+	
+	/** The shortener's analytics API: the setting QRMS_SHORTEN_ANALYTICS_API_URL, else goo.gl's. */
+	private static final String ANALYTICS_API_URL = Optional
+			.ofNullable(System.getenv("QRMS_SHORTEN_ANALYTICS_API_URL")).orElse("https://goo.gl/api/analytics");
 	
 	private Vertx vertx;
 	private Handler<AsyncResult<JsonObject>> completionHandler;
@@ -109,7 +114,7 @@ public class GoogleShortenTracking {
 		public void extract(Handler<AsyncResult<Long>> completionHandler) {
 			execute(vertx, fut -> {
 				try {
-					HttpClientRequest newRequest = client.postAbs("https://goo.gl/api/analytics", res -> {
+					HttpClientRequest newRequest = client.postAbs(ANALYTICS_API_URL, res -> {
 						res.bodyHandler(b -> {
 							if(res.statusCode() == 200) {
 								JsonObject jo = b.toJsonObject();

@@ -18,8 +18,9 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	public void create(Vertx vertx, JsonObject mqrc, Handler<AsyncResult<JsonObject>> completionHandler) {
 		getSharedClient(vertx).insert(COL, mqrc, ar->{
 			if (ar.succeeded()){
+				// insert reports null when the record already has its _id, which is then kept
 				String id = ar.result();
-				VertxUtil.reportSuccess(mqrc.put("_id", id), vertx.getOrCreateContext(), completionHandler);
+				VertxUtil.reportSuccess(id == null ? mqrc : mqrc.put("_id", id), vertx.getOrCreateContext(), completionHandler);
 			} else {
 				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
 			}

@@ -89,8 +89,9 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 								saveDb(vertx, builtJo, saveAr -> {
 									if (saveAr.succeeded()) {
 										logger.debug("Saved QR field, result: " + saveAr.result().toString());
+										// saveDb already answers in response shape
 										VertxUtil.reportSuccess(
-												toRespFromDb(saveAr.result()), 
+												saveAr.result(), 
 												vertx.getOrCreateContext(), 
 												completionHandler);
 									} else {

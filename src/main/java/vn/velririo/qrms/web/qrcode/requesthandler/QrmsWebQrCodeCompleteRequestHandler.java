@@ -45,7 +45,7 @@ public class QrmsWebQrCodeCompleteRequestHandler<T extends RoutingContext>
 			if (Boolean.valueOf(dynamic)) {
 				joParam.put("type", "url");
 			}
-			joParam.put("completed", true);
+			joParam.put("completed", "true");
 			jo.put("ownerId", "59ef1611b42df31640bc5a31");
 			logger.info("Request to api:" + API_ENDPOINT + ":" + API_PORT + "/" + API_RES+ ",body:" + jo.toString());
 

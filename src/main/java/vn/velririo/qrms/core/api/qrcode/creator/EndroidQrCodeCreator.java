@@ -33,9 +33,13 @@ public class EndroidQrCodeCreator implements QrCodeCreator {
       String type = fields.getString("type");
       JsonObject joReq = new JsonObject();
       joReq.put("filename", index);
-      // An unknown type throws IllegalArgumentException here, before any request, to the caller
-      // rather than to the handler.
-      joReq.put("text", QrCodeApiCreatorUtil.toQrString(type, fields));
+      // An unknown type fails the handler here, before any request.
+      try {
+         joReq.put("text", QrCodeApiCreatorUtil.toQrString(type, fields));
+      } catch (IllegalArgumentException e) {
+         VertxUtil.reportFailure(e, vertx.getOrCreateContext(), completionHandler);
+         return;
+      }
 
       client.post(ENDROID_API_URL)
             .putHeader("Content-Type", "application/json")
