@@ -18,7 +18,10 @@ import java.net.URLClassLoader;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.time.Duration;
+import java.util.Map;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
@@ -43,6 +46,9 @@ public final class Servers {
 	public static final String SVG_DIR = System.getenv("QRMS_CORE_SERVER_QR_SVG_REPO_DIR");
 	public static final int CORE_PORT = 2526;
 	public static final int WEB_PORT = 8080;
+
+	/** The deployment id of each running program. */
+	public static final Map<String, String> DEPLOYMENTS = new ConcurrentHashMap<>();
 
 	private static boolean started;
 	private static HttpServer qrImageService;
@@ -91,9 +97,9 @@ public final class Servers {
 		} finally {
 			thread.setContextClassLoader(previous);
 		}
-		String id = deployed.get(60, TimeUnit.SECONDS);
+		DEPLOYMENTS.put(program, deployed.get(60, TimeUnit.SECONDS));
 		awaitPort(port, true);
-		return id;
+		return DEPLOYMENTS.get(program);
 	}
 
 	public static void awaitPort(int port, boolean open) throws InterruptedException {
@@ -128,28 +134,31 @@ public final class Servers {
 		return Servers.<JsonObject>await(f -> mongo().findOne(collection, query, null, ar -> f.complete(ar.result())));
 	}
 
-	/** A browser of sorts: it keeps cookies and follows no redirect. */
+	/** A browser of sorts: it keeps cookies, follows no redirect and speaks HTTP/1.1. */
 	public static HttpClient browser() {
-		return HttpClient.newBuilder().cookieHandler(new CookieManager()).build();
+		return HttpClient.newBuilder().version(HttpClient.Version.HTTP_1_1).cookieHandler(new CookieManager()).build();
 	}
 
 	public static HttpResponse<String> send(HttpClient client, HttpRequest request) throws Exception {
 		return client.send(request, HttpResponse.BodyHandlers.ofString());
 	}
 
+	public static HttpRequest.Builder request(int port, String path) {
+		return HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).timeout(Duration.ofSeconds(60));
+	}
+
 	public static HttpResponse<String> get(HttpClient client, int port, String path) throws Exception {
-		return send(client, HttpRequest.newBuilder(URI.create("http://localhost:" + port + path)).build());
+		return send(client, request(port, path).build());
 	}
 
 	public static HttpResponse<String> post(HttpClient client, int port, String path, String contentType, String body)
 			throws Exception {
-		return send(client, HttpRequest.newBuilder(URI.create("http://localhost:" + port + path))
-				.header("content-type", contentType).POST(HttpRequest.BodyPublishers.ofString(body)).build());
+		return send(client, request(port, path).header("content-type", contentType).POST(HttpRequest.BodyPublishers.ofString(body)).build());
 	}
 
 	/** POST /api of the core server; the reply must be 200 JSON. */
 	public static JsonObject api(JsonObject request) throws Exception {
-		HttpResponse<String> response = post(HttpClient.newHttpClient(), CORE_PORT, "/api", "application/json",
+		HttpResponse<String> response = post(browser(), CORE_PORT, "/api", "application/json",
 				request.encode());
 		assertEquals(200, response.statusCode());
 		return new JsonObject(response.body());
