@@ -51,7 +51,9 @@ public final class Servers {
 	public static final Map<String, String> DEPLOYMENTS = new ConcurrentHashMap<>();
 
 	private static boolean started;
+	private static final URI SHORTENER = URI.create(System.getenv("QRMS_CORE_SERVER_SHORTEN_API_URL"));
 	private static HttpServer qrImageService;
+	private static HttpServer shortener;
 
 	public static synchronized void start() throws Exception {
 		if (started) {
@@ -61,8 +63,7 @@ public final class Servers {
 		new File(SVG_DIR).mkdirs();
 		MongoStandIn.start(27017);
 		startQrImageService();
-		URI shortener = URI.create(System.getenv("QRMS_CORE_SERVER_SHORTEN_API_URL"));
-		ShortenerStandIn.start(VERTX, shortener.getPort(), shortener.getPath());
+		startShortener();
 		deploy("core", CORE_PORT);
 		deploy("web", WEB_PORT);
 		started = true;
@@ -73,9 +74,22 @@ public final class Servers {
 		awaitPort(80, true);
 	}
 
+	public static void startShortener() throws Exception {
+		shortener = ShortenerStandIn.start(VERTX, SHORTENER.getPort(), SHORTENER.getPath());
+		awaitPort(SHORTENER.getPort(), true);
+	}
+
 	public static void stopQrImageService() throws Exception {
-		await(f -> qrImageService.close(ar -> f.complete(null)));
-		awaitPort(80, false);
+		stop(qrImageService, 80);
+	}
+
+	public static void stopShortener() throws Exception {
+		stop(shortener, SHORTENER.getPort());
+	}
+
+	private static void stop(HttpServer server, int port) throws Exception {
+		await(f -> server.close(ar -> f.complete(null)));
+		awaitPort(port, false);
 	}
 
 	/** Deploys a program's App with its conf folder on the class path, as its start command does. */

@@ -166,13 +166,20 @@ public class CoreServerTest {
 	}
 
 	@Test
-	public void createQrFailsWithAnErrorReplyWhenTheImageServiceIsDown() throws Exception {
+	public void createQrFailsWithAnErrorReplyWhenAServiceItCallsIsDown() throws Exception {
 		Servers.stopQrImageService();
 		try {
 			assertTrue(message(api("createQR", owner(), new JsonObject().put("type", "url").put("url", "http://x.org")))
 					.contains("Connection refused"));
 		} finally {
 			Servers.startQrImageService();
+		}
+		Servers.stopShortener();
+		try {
+			assertEquals("Building new QR index fails", message(api("createQR", owner(),
+					new JsonObject().put("type", "url").put("dynamic", "true"))));
+		} finally {
+			Servers.startShortener();
 		}
 	}
 
