@@ -68,16 +68,16 @@ public class ShortenerStandIn {
 	}
 
 	private void analytics(HttpServerRequest req, String form) {
-		String shortUrl = null;
+		// the short URL's path, which keys its count
+		String path = null;
 		for (String pair : form.split("&")) {
 			if (pair.startsWith("url=")) {
-				shortUrl = URLDecoder.decode(pair.substring(4), StandardCharsets.UTF_8);
+				String shortUrl = URLDecoder.decode(pair.substring(4), StandardCharsets.UTF_8);
+				int slash = shortUrl.indexOf('/', shortUrl.indexOf("//") + 2);
+				path = slash > 0 ? shortUrl.substring(slash) : null;
 			}
 		}
-		AtomicLong count = null;
-		if (shortUrl != null && shortUrl.indexOf('/', shortUrl.indexOf("//") + 2) > 0) {
-			count = clicks.get(shortUrl.substring(shortUrl.indexOf('/', shortUrl.indexOf("//") + 2)));
-		}
+		AtomicLong count = path == null ? null : clicks.get(path);
 		if (count == null) {
 			req.response().setStatusCode(404).end();
 			return;
