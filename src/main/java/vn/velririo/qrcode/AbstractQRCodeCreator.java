@@ -19,10 +19,10 @@ public abstract class AbstractQRCodeCreator implements QRCodeCreator{
 			File f = new File(path);
 			// The createNewFile result is ignored; an existing file is truncated by the stream.
 			f.createNewFile();
-			FileOutputStream fos = new FileOutputStream(f);
-			QRCode.from(getQRCodeContent()).withSize(290, 290).to(ImageType.PNG)
-					.writeTo(fos);
-			fos.close();
+			try(FileOutputStream fos = new FileOutputStream(f)){
+				QRCode.from(getQRCodeContent()).withSize(290, 290).to(ImageType.PNG)
+						.writeTo(fos);
+			}
 		}catch(IOException e){
 			return false;
 		}

@@ -94,8 +94,14 @@ public final class Servers {
 
 	/** Deploys a program's App with its conf folder on the class path, as its start command does. */
 	public static String deploy(String program, int port) throws Exception {
-		URLClassLoader conf = new URLClassLoader(new URL[] { new File("conf/" + program + "/").toURI().toURL() },
-				Servers.class.getClassLoader());
+		DEPLOYMENTS.put(program, deploy(program, new File("conf/" + program + "/")));
+		awaitPort(port, true);
+		return DEPLOYMENTS.get(program);
+	}
+
+	/** Deploys a program's App with the given folder on the class path. */
+	public static String deploy(String program, File folder) throws Exception {
+		URLClassLoader conf = new URLClassLoader(new URL[] { folder.toURI().toURL() }, Servers.class.getClassLoader());
 		Thread thread = Thread.currentThread();
 		ClassLoader previous = thread.getContextClassLoader();
 		thread.setContextClassLoader(conf);
@@ -111,9 +117,7 @@ public final class Servers {
 		} finally {
 			thread.setContextClassLoader(previous);
 		}
-		DEPLOYMENTS.put(program, deployed.get(60, TimeUnit.SECONDS));
-		awaitPort(port, true);
-		return DEPLOYMENTS.get(program);
+		return deployed.get(60, TimeUnit.SECONDS);
 	}
 
 	public static void awaitPort(int port, boolean open) throws InterruptedException {

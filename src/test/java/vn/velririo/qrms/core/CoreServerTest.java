@@ -4,15 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static vn.velririo.qrms.Servers.api;
 
 import io.vertx.core.json.JsonArray;
 import io.vertx.core.json.JsonObject;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.net.http.HttpClient;
 import java.net.http.HttpResponse;
 import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -201,6 +204,17 @@ public class CoreServerTest {
 		Servers.<Void>await(f -> Servers.VERTX.undeploy(Servers.DEPLOYMENTS.get("core"), ar -> f.complete(null)));
 		Servers.awaitPort(Servers.CORE_PORT, false);
 		Servers.deploy("core", Servers.CORE_PORT);
+	}
+
+	@Test
+	public void aStartThatFailsClosesItsContext() throws Exception {
+		try {
+			Servers.deploy("core", new File("src/test/resources/failing-start"));
+			fail();
+		} catch (ExecutionException e) {
+			assertTrue(e.getCause() instanceof NullPointerException);
+		}
+		new ServerSocket(2599).close();
 	}
 
 	@Test

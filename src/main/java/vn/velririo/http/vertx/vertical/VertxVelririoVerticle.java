@@ -51,9 +51,15 @@ public class VertxVelririoVerticle extends AbstractVerticle {
 			long beginTime = System.currentTimeMillis();
 			m_applicationContext = new ClassPathXmlApplicationContext(
 					"applicationContext.xml");
-			m_deployer = (Deployer<Vertx>) m_applicationContext
-					.getBean("deployer");
-			m_deployer.deploy(vertx);
+			try {
+				m_deployer = (Deployer<Vertx>) m_applicationContext
+						.getBean("deployer");
+				m_deployer.deploy(vertx);
+			} catch (RuntimeException e) {
+				// Vert.x calls no stop after a failed start, so the context is closed here.
+				m_applicationContext.close();
+				throw e;
+			}
 			long endTime = System.currentTimeMillis();
 			fut.complete(new Long(endTime - beginTime));
 		}, ar -> {
@@ -79,8 +85,12 @@ public class VertxVelririoVerticle extends AbstractVerticle {
 			long endTime = System.currentTimeMillis();
 			fut.complete(new Long(endTime - beginTime));
 		}, ar -> {
-			logger.info("Stopping " + m_appName + " is done, took " + ar.result().toString() + "ms");
-			stopFuture.complete();
+			if (ar.succeeded()) {
+				logger.info("Stopping " + m_appName + " is done, took " + ar.result().toString() + "ms");
+				stopFuture.complete();
+			} else {
+				stopFuture.fail(ar.cause());
+			}
 		});
 	}
 }

@@ -48,7 +48,7 @@ public class GoogleShortenTracking {
     copyHeaders(request, headers);
     
     execute(vertx, fut -> {
-    	// A new client is created for each call and closed once the click lookup finishes.
+    	// A new client is created for each call and closed once the call ends, whatever its outcome.
     	HttpClient client = vertx.createHttpClient(new HttpClientOptions().setMaxInitialLineLength(10000).setLogActivity(true));
     	HttpClientRequest newRequest = client.requestAbs(method, shortenUrl, res -> {
     		// the shortener answers a visit with a permanent redirect
@@ -57,16 +57,21 @@ public class GoogleShortenTracking {
       			if(ar.succeeded()) {
       				fut.complete(new JsonObject().put("clicks", ar.result()));
       			} else {
-      				// A failed click lookup still completes the future, with zero clicks.
-      				fut.complete(new JsonObject().put("clicks", 0L));
+      				// A failed click lookup fails the future, so no zero count replaces the stored one.
+      				fut.fail(ar.cause());
       			}
       			client.close();
       		});
     		} else {
     			String error = "Submit request to shortent URL with failure";
     			logger.error(error);
+    			client.close();
     			fut.fail(error);
     		}
+    	});
+    	newRequest.exceptionHandler(e -> {
+    		client.close();
+    		fut.fail(e);
     	});
     	
       newRequest.headers().setAll(headers);
@@ -131,6 +136,7 @@ public class GoogleShortenTracking {
 							}
 						});
 					});
+					newRequest.exceptionHandler(e -> fut.fail(e));
 					newRequest.putHeader("content-type", "application/x-www-form-urlencoded;charset=UTF-8");
 					// The URL is form-encoded in UTF-8 before it is appended to the body.
 					newRequest.end("security_token&url=" + URLEncoder.encode(shortentUrl, "UTF-8"));
