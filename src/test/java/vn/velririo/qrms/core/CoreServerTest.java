@@ -13,8 +13,14 @@ import io.vertx.core.json.JsonObject;
 import java.io.File;
 import java.net.ServerSocket;
 import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.ExecutionException;
 
 import org.junit.BeforeClass;
@@ -75,6 +81,25 @@ public class CoreServerTest {
 		JsonObject stored = Servers.findOne("qr_code", new JsonObject().put("_id", id));
 		assertEquals(owner, stored.getString("_ownerId"));
 		assertFalse(stored.getBoolean("completed"));
+	}
+
+	@Test
+	public void concurrentCreatesGetDistinctIds() throws Exception {
+		JsonObject param = new JsonObject().put("type", "tel").put("phone", "0123");
+		created(api("createQR", owner(), param));
+		String body = new JsonObject().put("id", "c").put("version", "1").put("service", "createQR")
+				.put("ownerId", owner()).put("param", param).encode();
+		HttpClient client = Servers.browser();
+		List<CompletableFuture<HttpResponse<String>>> replies = new ArrayList<>();
+		for (int i = 0; i < 8; i++) {
+			replies.add(client.sendAsync(Servers.request(Servers.CORE_PORT, "/api")
+					.POST(HttpRequest.BodyPublishers.ofString(body)).build(), HttpResponse.BodyHandlers.ofString()));
+		}
+		Set<Long> ids = new HashSet<>();
+		for (CompletableFuture<HttpResponse<String>> reply : replies) {
+			ids.add(created(new JsonObject(reply.get().body())).getLong("id"));
+		}
+		assertEquals(8, ids.size());
 	}
 
 	@Test
@@ -220,7 +245,8 @@ public class CoreServerTest {
 	@Test
 	public void theServiceReadsARecordByIdOwnerAndResource() throws Exception {
 		String id = "managed-" + UUID.randomUUID();
-		ManagedQrCode managed = new ManagedQrCode(id, "internal.png", "resource", "http://public", "http://short");
+		String resource = "resource-" + id;
+		ManagedQrCode managed = new ManagedQrCode(id, "internal.png", resource, "http://public", "http://short");
 		JsonObject record = managed.toDbJson().put("_ownerId", "reader");
 		assertEquals("http://short", record.getJsonObject("content").getString("shortenUrl"));
 		Servers.<JsonObject>await(f -> new QrCodeDaoImpl().create(Servers.VERTX, record, ar -> f.complete(ar.result())));
@@ -229,7 +255,8 @@ public class CoreServerTest {
 		JsonObject expected = new JsonObject().put("id", id).put("content", record.getJsonObject("content"));
 		assertEquals(expected, Servers.<JsonObject>await(f -> service.readOneById(Servers.VERTX, id, ar -> f.complete(ar.result()))));
 		assertEquals(expected, Servers.<JsonObject>await(f -> service.readOne(Servers.VERTX, "reader", id, ar -> f.complete(ar.result()))));
-		assertEquals(expected, Servers.<JsonObject>await(f -> service.readOneByExternalResource(Servers.VERTX, id,
+		assertEquals(expected, Servers.<JsonObject>await(f -> service.readOneByExternalResource(Servers.VERTX, resource,
 				ar -> f.complete(ar.result()))));
+		assertNull(Servers.<JsonObject>await(f -> service.readOneById(Servers.VERTX, "no-" + id, ar -> f.complete(ar.result()))));
 	}
 }

@@ -45,9 +45,15 @@ public class QrmsApiPostRequestHandler<T extends RoutingContext> extends Abstrac
             }
         }
 
-        // The gateway's reply body becomes the HTTP response body.
+        // The gateway's reply body becomes the HTTP response body; a failed send answers its cause.
         context.vertx().eventBus().send(apiGateway.getApiGatewayAddress(), context.getBodyAsJson(),
-                ar -> responseOk(context, null, ar.result().body()));
+                ar -> {
+                    if (ar.succeeded()) {
+                        responseOk(context, null, ar.result().body());
+                    } else {
+                        responseNok(context, null, ar.cause().getMessage());
+                    }
+                });
     }
 
 }

@@ -18,7 +18,7 @@ import vn.velririo.qrms.core.api.gateway.QrmsApiGateway;
 public class QrmsApiPostRequestHandler<T extends RoutingContext> extends AbstractHttpServerRequestCustomHandler<T> {
 	private Logger logger = LoggerFactory.getLogger(QrmsApiPostRequestHandler.class);
 	
-	private QrmsApiGateway apiGateway = null;
+	private volatile QrmsApiGateway apiGateway = null;
 	
 	public QrmsApiPostRequestHandler(){
 		logger.debug("QrmsApiPostRequestHandler initialization");
@@ -31,13 +31,19 @@ public class QrmsApiPostRequestHandler<T extends RoutingContext> extends Abstrac
 		
 		if (apiGateway == null){
 			synchronized(this){
-				apiGateway = new QrmsApiGateway(context.vertx());
+				if (apiGateway == null){
+					apiGateway = new QrmsApiGateway(context.vertx());
+				}
 			}
 		}
 		
 		context.vertx().eventBus().<JsonObject>send(apiGateway.getApiGatewayAddress(), context.getBodyAsJson(), 
 				ar -> {
-					responseOk(context, ar.result().body());
+					if (ar.succeeded()) {
+						responseOk(context, ar.result().body());
+					} else {
+						responseNok(context, ar.cause().getMessage());
+					}
 				});
 	}
 

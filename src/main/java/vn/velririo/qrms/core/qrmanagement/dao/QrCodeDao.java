@@ -14,4 +14,5 @@ public interface QrCodeDao {
 	void readOneBySubWebPage(Vertx vertx, String subWebPageId, Handler<AsyncResult<JsonObject>> completionHandler);
 	void readAll(Vertx vertx, String ownerId, Handler<AsyncResult<List<JsonObject>>> completionHandler);
 	void readOneById(Vertx vertx, String id, Handler<AsyncResult<JsonObject>> completionHandler);
+	void readOneByExternalResource(Vertx vertx, String externalResource, Handler<AsyncResult<JsonObject>> completionHandler);
 }

@@ -78,6 +78,17 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	}
 	
 	@Override
+	public void readOneByExternalResource(Vertx vertx, String externalResource, Handler<AsyncResult<JsonObject>> completionHandler) {
+		getSharedClient(vertx).findOne(COL, new JsonObject().put("content.externalResource", externalResource), null, ar -> {
+			if(ar.succeeded()){
+				VertxUtil.reportSuccess(ar.result(), vertx.getOrCreateContext(), completionHandler);
+			} else {
+				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
+			}
+		});
+	}
+	
+	@Override
 	public void update(Vertx vertx, Long id, JsonObject updateJo, Handler<AsyncResult<Object>> completionHandler) {
 		getSharedClient(vertx).findOneAndUpdate(
 				COL, 

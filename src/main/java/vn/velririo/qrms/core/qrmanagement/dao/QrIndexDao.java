@@ -30,12 +30,12 @@ public class QrIndexDao extends GenericDao {
 							});
 				} else {
 					String id = ar.result().getString(QrCollectionIndexField.QR_COL_ID_FIELD);
-					Long index = ar.result().getLong(QrCollectionIndexField.QR_COL_USED_INDEX_FIELD, 0L);
-					Long result = index = index + 1L;
-					client.updateCollection(COL, new JsonObject().put(QrCollectionIndexField.QR_COL_ID_FIELD, id), 
-							new JsonObject().put("$set", new JsonObject().put(QrCollectionIndexField.QR_COL_USED_INDEX_FIELD , result)), 
+					// $inc is atomic: each call gets the index as it stood just before its own increase
+					client.findOneAndUpdate(COL, new JsonObject().put(QrCollectionIndexField.QR_COL_ID_FIELD, id), 
+							new JsonObject().put("$inc", new JsonObject().put(QrCollectionIndexField.QR_COL_USED_INDEX_FIELD , 1L)), 
 							updateAr -> {
 								if (updateAr.succeeded()){
+									Long result = updateAr.result().getLong(QrCollectionIndexField.QR_COL_USED_INDEX_FIELD, 0L) + 1L;
 									VertxUtil.reportSuccess(result, vertx.getOrCreateContext(), completionHandler);
 								} else{
 									VertxUtil.reportFailure(updateAr.cause(), vertx.getOrCreateContext(), completionHandler);

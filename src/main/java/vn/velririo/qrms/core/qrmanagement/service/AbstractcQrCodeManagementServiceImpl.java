@@ -175,7 +175,7 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 	@Override
 		public void readOneByExternalResource(Vertx vertx, String externalResource,
 				Handler<AsyncResult<JsonObject>> completionHandler) {
-			dao.readOneById(vertx, externalResource, ar->{
+			dao.readOneByExternalResource(vertx, externalResource, ar->{
 				if (ar.succeeded()) {
 					VertxUtil.reportSuccess(toRespFromDb(ar.result()), vertx.getOrCreateContext(), completionHandler);
 				} else {
@@ -295,9 +295,12 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 	/**
 	 * Allow-list from DB names to response names. Null values and any field not listed are
 	 * dropped, so _ownerId and completed never reach the caller. Only _id becomes id and clicks
-	 * becomes numberOfScan; the rest keep their names.
+	 * becomes numberOfScan; the rest keep their names. No record maps to null.
 	 */
 	private static JsonObject toRespFromDb(JsonObject joDb) {
+		if (joDb == null) {
+			return null;
+		}
 		JsonObject jb = new JsonObject();
 		for (String fieldName : joDb.fieldNames()) {
 			Object value = joDb.getValue(fieldName);

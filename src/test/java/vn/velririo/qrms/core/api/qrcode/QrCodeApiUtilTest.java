@@ -38,6 +38,8 @@ public class QrCodeApiUtilTest {
 		assertEquals("a@example.org", QrCodeApiFormaterUtil.format("email", FIELDS));
 		assertEquals("10.5,106.7", QrCodeApiFormaterUtil.format("geo", FIELDS));
 		assertEquals("http://example.org", QrCodeApiFormaterUtil.format("url", FIELDS));
+		assertEquals("0123", QrCodeApiFormaterUtil.format("tel", FIELDS));
+		assertEquals("0123", QrCodeApiFormaterUtil.format("sms", FIELDS));
 	}
 
 	@Test

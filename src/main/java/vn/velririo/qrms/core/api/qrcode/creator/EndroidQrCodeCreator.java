@@ -28,7 +28,8 @@ public class EndroidQrCodeCreator implements QrCodeCreator {
       options.setKeepAlive(false);
       options.setConnectTimeout(20000);
 
-      // A new client is built for each call, with keep-alive off and a 20 second connect timeout.
+      // A new client is built for each call, with keep-alive off and a 20 second connect timeout,
+      // and closed once the call ends.
       WebClient client = WebClient.create(vertx, options);
       String type = fields.getString("type");
       JsonObject joReq = new JsonObject();
@@ -37,6 +38,7 @@ public class EndroidQrCodeCreator implements QrCodeCreator {
       try {
          joReq.put("text", QrCodeApiCreatorUtil.toQrString(type, fields));
       } catch (IllegalArgumentException e) {
+         client.close();
          VertxUtil.reportFailure(e, vertx.getOrCreateContext(), completionHandler);
          return;
       }
@@ -44,6 +46,7 @@ public class EndroidQrCodeCreator implements QrCodeCreator {
       client.post(ENDROID_API_URL)
             .putHeader("Content-Type", "application/json")
             .sendJsonObject(joReq, ar -> {
+               client.close();
                if (ar.succeeded()) {
                   if (ar.result().statusCode() == 200) {
                      JsonObject body = ar.result().bodyAsJsonObject();

@@ -18,13 +18,13 @@ public class QrCodeApiFormaterUtil {
       // The result is the raw field value, not encoded content.
       switch (type) {
          case "sms":
-            formater = new UrlQrCodeFormater(fields);
+            formater = new PhoneQrCodeFormater(fields);
             break;
          case "email":
             formater = new EmailQrCodeFormater(null, fields);
             break;
          case "tel":
-            formater = new UrlQrCodeFormater(fields);
+            formater = new PhoneQrCodeFormater(fields);
             break;
          case "geo":
             formater = new GeoQrCodeFormater(null, fields);
