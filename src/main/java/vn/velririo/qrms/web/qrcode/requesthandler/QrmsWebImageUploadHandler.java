@@ -25,8 +25,12 @@ public class QrmsWebImageUploadHandler extends AbstractHttpServerRequestCustomHa
 		String newFileName = uploadedFileName + "." + elements[elements.length - 1];
 		ctx.vertx().fileSystem().move(uploadedFileName, newFileName,
 			ar -> {
-				ctx.response().end(new JsonObject().put("stattus", "success")
-						 .put("imageName", newFileName).toString());
+				if (ar.succeeded()) {
+					ctx.response().end(new JsonObject().put("stattus", "success")
+							 .put("imageName", newFileName).toString());
+				} else {
+					responseNok(ctx, ar.cause().getMessage());
+				}
 			}
 		);
 	}

@@ -50,7 +50,10 @@ public class QrmsWebQrCodeCompleteRequestHandler<T extends RoutingContext>
 			logger.info("Request to api:" + API_ENDPOINT + ":" + API_PORT + "/" + API_RES+ ",body:" + jo.toString());
 
 			WebClient wc = WebClient.create(context.vertx());
-			wc.post(API_PORT, API_ENDPOINT, API_RES).timeout(10000).sendJsonObject(jo, new ApiResultHandler(context, this));
+			wc.post(API_PORT, API_ENDPOINT, API_RES).timeout(10000).sendJsonObject(jo, ar -> {
+				wc.close();
+				new ApiResultHandler(context, this).handle(ar);
+			});
 		}
 		
 	}

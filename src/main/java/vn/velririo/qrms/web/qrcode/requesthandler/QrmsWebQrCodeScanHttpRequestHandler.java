@@ -72,7 +72,9 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 								if (webdataJo != null) {
 									ScanResult sc = new ScanResult();
 									sc.isWebData = true;
-									sc.data = getAndFormatHtmlContents(getClass().getClassLoader().getResourceAsStream(mapHtmlTemplate.get(dynamicType)), escapeJsonForHtml(webdataJo.toString()));
+									try (InputStream template = getClass().getClassLoader().getResourceAsStream(mapHtmlTemplate.get(dynamicType))) {
+										sc.data = getAndFormatHtmlContents(template, escapeJsonForHtml(webdataJo.toString()));
+									}
 									promise.complete(sc);
 								} else if (backUrl != null) {
 									ScanResult sc = new ScanResult();
@@ -109,7 +111,8 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 								logger.info("Request to api:" + API_ENDPOINT + ":" + API_PORT + "/" + API_RES+ ",body:" + clickJo.toString());
 
 								wc.post(API_PORT, API_ENDPOINT, API_RES).timeout(100000).sendJsonObject(clickJo, clickAr ->{
-									logger.info("API responds:" + res.statusCode());
+									wc.close();
+									logger.info("API responds:" + (clickAr.succeeded() ? clickAr.result().statusCode() : clickAr.cause()));
 									if (clickAr.succeeded()) {
 										HttpResponse<Buffer> clickRes = clickAr.result();
 										if (clickRes.statusCode() == 200) {
@@ -123,6 +126,7 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 								});
 								
 							} else {
+								wc.close();
 								logger.error("GoogleShortenTracking run with failure");
 							}
 						});
@@ -130,12 +134,15 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 						
 						
 					} else {
+						wc.close();
 						responseNok(context, resJo);
 					}
 				} else {
+					wc.close();
 					responseNok(context, res.bodyAsString());
 				}
 			} else {
+				wc.close();
 				logger.info("API request failure");
 				responseNok(context, ar.cause());
 			}

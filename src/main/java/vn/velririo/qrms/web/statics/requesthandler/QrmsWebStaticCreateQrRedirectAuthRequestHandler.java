@@ -12,6 +12,6 @@ public class QrmsWebStaticCreateQrRedirectAuthRequestHandler extends RedirectAut
 	public QrmsWebStaticCreateQrRedirectAuthRequestHandler(AuthProvider authProvider) {
 		// Unauthenticated requests go to /login; the third argument names the return-URL
 		// parameter, not a target path.
-		super(authProvider, "/login", "/create");
+		super(authProvider, "/login", "return_url");
 	}
 }

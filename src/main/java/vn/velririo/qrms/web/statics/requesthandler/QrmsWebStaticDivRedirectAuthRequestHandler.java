@@ -12,6 +12,6 @@ public class QrmsWebStaticDivRedirectAuthRequestHandler extends RedirectAuthHand
 	public QrmsWebStaticDivRedirectAuthRequestHandler(AuthProvider authProvider) {
 		// Guards the same GET /dives/:id route as QrmsWebDivRequestHandler; unauthenticated users
 		// go to /login.
-		super(authProvider, "/login", "/manage");
+		super(authProvider, "/login", "return_url");
 	}
 }

@@ -10,6 +10,6 @@ import vn.velririo.http.request.HttpServerRequestHandler;
 public class QrmsWebStaticManageQrRedirectAuthRequestHandler extends RedirectAuthHandlerImpl implements HttpServerRequestHandler {
 	
 	public QrmsWebStaticManageQrRedirectAuthRequestHandler(AuthProvider authProvider) {
-		super(authProvider, "/login", "/manage");
+		super(authProvider, "/login", "return_url");
 	}
 }

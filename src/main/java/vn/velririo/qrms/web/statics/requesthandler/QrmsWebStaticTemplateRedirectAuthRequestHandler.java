@@ -12,6 +12,6 @@ public class QrmsWebStaticTemplateRedirectAuthRequestHandler extends RedirectAut
 	public QrmsWebStaticTemplateRedirectAuthRequestHandler(AuthProvider authProvider) {
 		// Shares GET /templates/:id with QrmsWebTemplateRequestHandler; unauthenticated requests
 		// redirect to /login.
-		super(authProvider, "/login", "/manage");
+		super(authProvider, "/login", "return_url");
 	}
 }

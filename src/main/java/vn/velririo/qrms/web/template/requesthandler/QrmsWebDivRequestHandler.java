@@ -31,7 +31,9 @@ public class QrmsWebDivRequestHandler<T extends RoutingContext>
 	
 	public QrmsWebDivRequestHandler() throws Exception {
 		// The file is read once per instance, here, not on each request.
-		map.put("vcard", getStreamContents(getClass().getClassLoader().getResourceAsStream("webroot/div/vcard-plus-design.div")));
+		try (InputStream div = getClass().getClassLoader().getResourceAsStream("webroot/div/vcard-plus-design.div")) {
+			map.put("vcard", getStreamContents(div));
+		}
 	}
 	
 	@Override

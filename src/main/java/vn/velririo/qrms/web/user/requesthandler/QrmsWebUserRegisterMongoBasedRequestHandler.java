@@ -34,12 +34,11 @@ public class QrmsWebUserRegisterMongoBasedRequestHandler<T extends RoutingContex
     Objects.requireNonNull(email);
     // Each new account gets exactly the one role "role:user" and no permissions.
     this.mongoAuth.insertUser(username, password, Arrays.asList("role:user"), null, result -> {
-      // Both outcomes redirect to /login, so the client cannot tell from the response whether
-      // registration succeeded.
+      // A stored user is sent to /login; a failed insertion answers its cause.
       if (result.succeeded()) {
         doRedirect(context, "/login");
       } else {
-        doRedirect(context, "/login");
+        responseNok(context, result.cause().getMessage());
       }
     });
   }
