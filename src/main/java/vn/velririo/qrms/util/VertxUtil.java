@@ -10,13 +10,8 @@ import io.vertx.core.Handler;
  */
 public class VertxUtil {
 
-	/**
-	 * The result is taken as it comes, as from an executeBlocking whose type is not given, and
-	 * handed on as the handler's type.
-	 */
-	@SuppressWarnings("unchecked")
-	public static <T> void reportSuccess(Object result, Context context, Handler<AsyncResult<T>> completionHandler) {
-		context.runOnContext(v -> completionHandler.handle(Future.succeededFuture((T) result)));
+	public static <T> void reportSuccess(T result, Context context, Handler<AsyncResult<T>> completionHandler) {
+		context.runOnContext(v -> completionHandler.handle(Future.succeededFuture(result)));
 	}
 
 	public static <T> void reportFailure(Throwable cause, Context context, Handler<AsyncResult<T>> completionHandler) {

@@ -74,11 +74,11 @@ public class SimpleHttpServerResponseHandler<T extends RoutingContext> implement
 
 
 	private static ResponseHeader toHeader(Class<?> klass)	{
-		return (ResponseHeader) klass.getAnnotation(ResponseHeader.class);
+		return klass.getAnnotation(ResponseHeader.class);
 	}
 
 	private static StatusCode toStatusCode(Class<?> klass) {
-		return (StatusCode) klass.getAnnotation(StatusCode.class);
+		return klass.getAnnotation(StatusCode.class);
 	}
 
 

@@ -61,7 +61,7 @@ public class VertxVelririoVerticle extends AbstractVerticle {
 				throw e;
 			}
 			long endTime = System.currentTimeMillis();
-			fut.complete(new Long(endTime - beginTime));
+			fut.complete(endTime - beginTime);
 		}, ar -> {
 			if (ar.succeeded()) {
 				logger.info("Starting " + m_appName + " is done, took " + ar.result().toString() + "ms");
@@ -83,7 +83,7 @@ public class VertxVelririoVerticle extends AbstractVerticle {
 			if(m_applicationContext != null)
 				m_applicationContext.close();
 			long endTime = System.currentTimeMillis();
-			fut.complete(new Long(endTime - beginTime));
+			fut.complete(endTime - beginTime);
 		}, ar -> {
 			if (ar.succeeded()) {
 				logger.info("Stopping " + m_appName + " is done, took " + ar.result().toString() + "ms");

@@ -59,7 +59,7 @@ public class QrmsApiGateway {
 								if (ar.succeeded()) {
 									JsonObject result = ar.result();
 									msg.reply(
-											new JsonObject().put("id", reqId).put("succeeded", Boolean.valueOf(true)).put("param", result));
+											new JsonObject().put("id", reqId).put("succeeded", true).put("param", result));
 								} else {
 									// The cause's message is passed through to the caller, or
 									// "Generic Error" when there is no cause or no message.
@@ -74,7 +74,7 @@ public class QrmsApiGateway {
 								if (ar.succeeded()) {
 									JsonObject result = ar.result();
 									msg.reply(
-											new JsonObject().put("id", reqId).put("succeeded", Boolean.valueOf(true)).put("param", result));
+											new JsonObject().put("id", reqId).put("succeeded", true).put("param", result));
 								} else {
 									String message = ar.cause() != null && ar.cause().getMessage() != null
 											? ar.cause().getMessage()
@@ -100,7 +100,7 @@ public class QrmsApiGateway {
 							if (ar.succeeded()) {
 								JsonObject result = ar.result();
 								msg.reply(
-										new JsonObject().put("id", reqId).put("succeeded", Boolean.valueOf(true)).put("param", result));
+										new JsonObject().put("id", reqId).put("succeeded", true).put("param", result));
 							} else {
 								// Every scan failure is reported as "Not Found", whatever the
 								// cause.
@@ -123,7 +123,7 @@ public class QrmsApiGateway {
 							if (ar.succeeded()) {
 								JsonArray result = ar.result();
 								msg.reply(
-										new JsonObject().put("id", reqId).put("succeeded", Boolean.valueOf(true)).put("param", result.toString()));
+										new JsonObject().put("id", reqId).put("succeeded", true).put("param", result.toString()));
 							} else {
 								msg.reply(QrmsApiGenericErrorResponseFactory.createResponse(reqId, "Not Found"));
 							}
@@ -147,7 +147,7 @@ public class QrmsApiGateway {
 						qrCodeManagementService.click(vertx, qrId, clicks, ar -> {
 							if (ar.succeeded()) {
 								msg.reply(
-										new JsonObject().put("id", reqId).put("succeeded", Boolean.valueOf(true)));
+										new JsonObject().put("id", reqId).put("succeeded", true));
 							} else {
 								if (ar.cause() != null) {
 									logger.error("newClickQR call fails ", ar.cause());

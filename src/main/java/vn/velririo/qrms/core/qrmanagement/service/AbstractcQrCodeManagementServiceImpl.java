@@ -364,8 +364,8 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 	 */
 	private JsonArray toRespArrayFromDb(List<JsonObject> result) {
 		JsonArray res = new JsonArray();
-		for (Object i : result) {
-			res.add(toRespFromDb((JsonObject)i));
+		for (JsonObject i : result) {
+			res.add(toRespFromDb(i));
 		}
 		return res;
 	}

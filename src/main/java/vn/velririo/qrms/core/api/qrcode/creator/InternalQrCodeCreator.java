@@ -19,7 +19,7 @@ public class InternalQrCodeCreator implements QrCodeCreator {
 
     // Writing the image blocks, so it runs off the event loop. An exception for an unknown type
     // also fails this future.
-    vertx.executeBlocking(f -> {
+    vertx.<JsonObject>executeBlocking(f -> {
       String type = fields.getString("type");
       JsonObject jo = new JsonObject();
       String pngName = index + ".png";
