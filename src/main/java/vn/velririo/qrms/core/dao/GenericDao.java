@@ -12,7 +12,6 @@ public class GenericDao {
 			.put("password", "PASSWORD_PLACEHOLDER");
 
 	protected MongoClient getSharedClient(Vertx vertx){
-		MongoClient client = MongoClient.createShared(vertx, CONFIG);
-		return client;
+		return MongoClient.createShared(vertx, CONFIG);
 	}
 }

@@ -77,8 +77,7 @@ public class QrContext {
 	public String getWsDir() {
 		if (wsDir == null) {
 			synchronized (this) {
-				final String value = System.getenv(WS_DIR_ENV_NAME);
-				this.wsDir = value;
+				this.wsDir = System.getenv(WS_DIR_ENV_NAME);
 				return this.wsDir;
 			}
 		} else {
@@ -89,8 +88,7 @@ public class QrContext {
 	public String getQrImageRepoDir() {
 		if (wsQrCodeRepoDir == null) {
 			synchronized (this) {
-				final String value = System.getenv(WS_QR_IMAGE_REPO);
-				this.wsQrCodeRepoDir = value;
+				this.wsQrCodeRepoDir = System.getenv(WS_QR_IMAGE_REPO);
 				return this.wsQrCodeRepoDir;
 			}
 		} else {
@@ -101,8 +99,7 @@ public class QrContext {
 	public String getQrSvgRepoDir() {
 		if (wsQrCodeSvgRepoDir == null) {
 			synchronized (this) {
-				final String value = System.getenv(WS_QR_SVG_REPO);
-				this.wsQrCodeSvgRepoDir = value;
+				this.wsQrCodeSvgRepoDir = System.getenv(WS_QR_SVG_REPO);
 				return this.wsQrCodeSvgRepoDir;
 			}
 		} else {
@@ -113,8 +110,7 @@ public class QrContext {
 	public String getEnroidApiUrl() {
 		if (endroidApiUrl == null) {
 			synchronized (this) {
-				final String value = System.getenv(ENDROID_API_URL);
-				this.endroidApiUrl = value;
+				this.endroidApiUrl = System.getenv(ENDROID_API_URL);
 				return this.endroidApiUrl;
 			}
 		} else {
@@ -125,8 +121,7 @@ public class QrContext {
 	public String getQrImageLogicalPath() {
 		if (qrImageLogicalPath == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_QR_IMAGE_LOGICAL_PATH);
-				this.qrImageLogicalPath = value;
+				this.qrImageLogicalPath = System.getenv(QRMS_CORE_SERVER_QR_IMAGE_LOGICAL_PATH);
 				return this.qrImageLogicalPath;
 			}
 		} else {
@@ -137,8 +132,7 @@ public class QrContext {
 	public String getQrSvgLogicalPath() {
 		if (qrSvgLogicalPath == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_QR_SVG_LOGICAL_PATH);
-				this.qrSvgLogicalPath = value;
+				this.qrSvgLogicalPath = System.getenv(QRMS_CORE_SERVER_QR_SVG_LOGICAL_PATH);
 				return this.qrSvgLogicalPath;
 			}
 		} else {
@@ -149,8 +143,7 @@ public class QrContext {
 	public String getQrmsServerApiEndpoint() {
 		if (qrmsServerApiEndpoint == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_API_ENDPOINT);
-				this.qrmsServerApiEndpoint = value;
+				this.qrmsServerApiEndpoint = System.getenv(QRMS_CORE_SERVER_API_ENDPOINT);
 				return this.qrmsServerApiEndpoint;
 			}
 		} else {
@@ -161,8 +154,7 @@ public class QrContext {
 	public String getQrmsServerDomain() {
 		if (qrmsServerDomain == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_DOMAIN);
-				this.qrmsServerDomain = value;
+				this.qrmsServerDomain = System.getenv(QRMS_CORE_SERVER_DOMAIN);
 				return this.qrmsServerDomain;
 			}
 		} else {
@@ -173,8 +165,7 @@ public class QrContext {
 	public String getUploadImageDir() {
 		if (uploadImageDir == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_UPLOAD_IMAGE_DIR);
-				this.uploadImageDir = value;
+				this.uploadImageDir = System.getenv(QRMS_CORE_SERVER_UPLOAD_IMAGE_DIR);
 				return this.uploadImageDir;
 			}
 		} else {
@@ -185,8 +176,7 @@ public class QrContext {
 	public String getShortenApiUrl() {
 		if (shortenApiUrl == null) {
 			synchronized (this) {
-				final String value = System.getenv(QRMS_CORE_SERVER_SHORTEN_API_URL);
-				this.shortenApiUrl = value;
+				this.shortenApiUrl = System.getenv(QRMS_CORE_SERVER_SHORTEN_API_URL);
 				return this.shortenApiUrl;
 			}
 		} else {

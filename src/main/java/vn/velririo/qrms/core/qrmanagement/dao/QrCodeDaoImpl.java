@@ -31,8 +31,7 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	public void readOneById(Vertx vertx, String id, Handler<AsyncResult<JsonObject>> completionHandler) {
 		getSharedClient(vertx).findOne(COL, new JsonObject().put("_id", id), null, ar -> {
 			if (ar.succeeded()){
-				JsonObject jo = ar.result();
-				VertxUtil.reportSuccess(jo, vertx.getOrCreateContext(), completionHandler);
+				VertxUtil.reportSuccess(ar.result(), vertx.getOrCreateContext(), completionHandler);
 			} else{
 				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
 			}
@@ -45,8 +44,7 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	public void readAll(Vertx vertx, String ownerId, Handler<AsyncResult<List<JsonObject>>> completionHandler) {
 		getSharedClient(vertx).find(COL, new JsonObject().put("_ownerId", ownerId), ar -> {
 			if (ar.succeeded()){
-				List<JsonObject> list = ar.result();
-				VertxUtil.reportSuccess(list, vertx.getOrCreateContext(), completionHandler);
+				VertxUtil.reportSuccess(ar.result(), vertx.getOrCreateContext(), completionHandler);
 			} else {
 				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
 			}
@@ -57,8 +55,7 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	public void readOne(Vertx vertx, String ownerId, String id, Handler<AsyncResult<JsonObject>> completionHandler) {
 		getSharedClient(vertx).findOne(COL, new JsonObject().put("_id", id).put("_ownerId", ownerId), null, ar -> {
 			if (ar.succeeded()){
-				JsonObject jo = ar.result();
-				VertxUtil.reportSuccess(jo, vertx.getOrCreateContext(), completionHandler);
+				VertxUtil.reportSuccess(ar.result(), vertx.getOrCreateContext(), completionHandler);
 			} else{
 				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
 			}
@@ -69,8 +66,7 @@ public class QrCodeDaoImpl extends GenericDao implements QrCodeDao {
 	public void readOneBySubWebPage(Vertx vertx, String subWebPageId, Handler<AsyncResult<JsonObject>> completionHandler) {
 		getSharedClient(vertx).findOne(COL, new JsonObject().put("_subWebPageId", subWebPageId), null, ar -> {
 			if(ar.succeeded()){
-				JsonObject jo = ar.result();
-				VertxUtil.reportSuccess(jo, vertx.getOrCreateContext(), completionHandler);
+				VertxUtil.reportSuccess(ar.result(), vertx.getOrCreateContext(), completionHandler);
 			} else {
 				VertxUtil.reportFailure(ar.cause(), vertx.getOrCreateContext(), completionHandler);
 			}

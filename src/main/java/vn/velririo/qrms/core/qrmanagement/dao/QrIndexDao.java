@@ -22,8 +22,7 @@ public class QrIndexDao extends GenericDao {
 							new JsonObject().put(QrCollectionIndexField.QR_COL_USED_INDEX_FIELD, result), 
 							saveAr -> {
 								if(saveAr.succeeded()){
-									Long re = 0L;
-									VertxUtil.reportSuccess(re, vertx.getOrCreateContext(), completionHandler);
+									VertxUtil.reportSuccess(result, vertx.getOrCreateContext(), completionHandler);
 								} else{
 									VertxUtil.reportFailure(saveAr.cause(), vertx.getOrCreateContext(), completionHandler);
 								}

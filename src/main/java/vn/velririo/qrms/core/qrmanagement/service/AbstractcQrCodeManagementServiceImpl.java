@@ -261,7 +261,7 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 						respJo.put("dynamicType", contentJo.getString("dynamicType"));
 						JsonObject wdJo = contentJo.getJsonObject("webdata");
 						if (wdJo != null) {
-							respJo.put("webdata", contentJo.getJsonObject("webdata"));
+							respJo.put("webdata", wdJo);
 						}
 						String backUrl = contentJo.getString("backUrl") ;
 						if (backUrl != null) {

@@ -18,7 +18,7 @@ public class JsonTransformerImpl implements JsonTransformer {
 			if (key.startsWith(WEB_DATA_PREFIX)) {
 				wdDataJo.put(key.substring(3, key.length()), value);
 			} else {
-				jo.put(key, entry.getValue());
+				jo.put(key, value);
 			}
 		}
 		if (wdDataJo.size() > 0) {
