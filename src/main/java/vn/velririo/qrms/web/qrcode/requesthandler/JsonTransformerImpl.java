@@ -16,7 +16,7 @@ public class JsonTransformerImpl implements JsonTransformer {
 			String key = entry.getKey();
 			Object value = entry.getValue();
 			if (key.startsWith(WEB_DATA_PREFIX)) {
-				wdDataJo.put(key.substring(3, key.length()), value);
+				wdDataJo.put(key.substring(WEB_DATA_PREFIX.length()), value);
 			} else {
 				jo.put(key, value);
 			}

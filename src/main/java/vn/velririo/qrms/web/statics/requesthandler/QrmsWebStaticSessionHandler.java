@@ -12,7 +12,7 @@ public class QrmsWebStaticSessionHandler extends SessionHandlerImpl implements H
 	public QrmsWebStaticSessionHandler(SessionStore sessionStore) {
 		// Lazy session: nothing is created until the session is used. No warnings are logged for
 		// plain HTTP.
-		super("vertx-web.session", //<1> DEFAULT_SESSION_COOKIE_NAME
+		super(DEFAULT_SESSION_COOKIE_NAME, //<1> DEFAULT_SESSION_COOKIE_NAME
 			DEFAULT_SESSION_TIMEOUT, //<1> DEFAULT_SESSION_TIMEOUT
 			true, //<1> lazySession
 			false, //<1> nagHttps
