@@ -39,7 +39,7 @@ public class GoogleShortenTracking {
 		this.completionHandler = completionHandler;
 	}
 	
-	public void set(HttpServerRequest request, String shortenUrl) {
+	public void track(HttpServerRequest request, String shortenUrl) {
 		HttpMethod method = request.method();
     String rawMethod = request.rawMethod();
     logger.debug("Incoming headers: " + request.headers().names());

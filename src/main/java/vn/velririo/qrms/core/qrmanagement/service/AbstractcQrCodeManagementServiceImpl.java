@@ -62,15 +62,15 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 		NEW_QR_CODE_INDEX_GEN.generate(vertx, ar -> {
 			if (ar.succeeded()) {
 				Long newId = ar.result();
-				buildCreateQrCode(vertx, newId, orginalFields, bar -> {
-					if (bar.succeeded()) {
-						JsonObject builtJo = bar.result();
+				buildCreateQrCode(vertx, newId, orginalFields, buildAr -> {
+					if (buildAr.succeeded()) {
+						JsonObject builtJo = buildAr.result();
 						
-						createQrCode(vertx, newId, orginalFields, ar2 -> {
-							logger.debug("Added more field for QR, result: " + ar2.result());
-							if (ar2.succeeded()) {
-								String qrImage = ar2.result().getString("imageUri");
-								String qrSvg = ar2.result().getString("svgUri");
+						createQrCode(vertx, newId, orginalFields, createAr -> {
+							logger.debug("Added more field for QR, result: " + createAr.result());
+							if (createAr.succeeded()) {
+								String qrImage = createAr.result().getString("imageUri");
+								String qrSvg = createAr.result().getString("svgUri");
 								String qrLabel = orginalFields.getString("label");
 								// A missing label is stored as "Unnamed".
 								builtJo.put("label", qrLabel != null ? qrLabel : "Unnamed");
@@ -101,7 +101,7 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 								});
 								
 							} else {
-								VertxUtil.reportFailure(ar2.cause(), vertx.getOrCreateContext(), completionHandler);
+								VertxUtil.reportFailure(createAr.cause(), vertx.getOrCreateContext(), completionHandler);
 							}
 						});
 						
@@ -364,8 +364,8 @@ public abstract class AbstractcQrCodeManagementServiceImpl implements QrCodeMana
 	 */
 	private JsonArray toRespArrayFromDb(List<JsonObject> result) {
 		JsonArray res = new JsonArray();
-		for (JsonObject i : result) {
-			res.add(toRespFromDb(i));
+		for (JsonObject joDb : result) {
+			res.add(toRespFromDb(joDb));
 		}
 		return res;
 	}

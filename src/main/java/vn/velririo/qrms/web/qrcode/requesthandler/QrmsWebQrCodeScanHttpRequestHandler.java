@@ -130,7 +130,7 @@ public class QrmsWebQrCodeScanHttpRequestHandler<T extends RoutingContext>
 								logger.error("GoogleShortenTracking run with failure");
 							}
 						});
-						gst.set(context.request(), shortenUrl);
+						gst.track(context.request(), shortenUrl);
 						
 						
 					} else {
